@@ -1,0 +1,19 @@
+package uk.gov.pelvalin.lib.app;
+
+import android.app.DialogFragment;
+import android.app.Fragment;
+
+public class BaseDialogFragment extends DialogFragment {
+
+    public void pushFragment(Fragment fragment, boolean addToBackStack) {
+        pushFragment(fragment, addToBackStack, null);
+    }
+
+    public void pushFragment(Fragment fragment, boolean addToBackStack, String name) {
+        BaseFragment.pushFragment(getActivity(), fragment, addToBackStack, name);
+    }
+
+    public void popFragment() {
+        dismiss();
+    }
+}
