@@ -1,7 +1,6 @@
 package uk.gov.pelvalin.applib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +8,12 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,6 +32,7 @@ public class MapLibraryTest
     private static final double STEP = 360.0 / (1 << 18);
 
     private final List<String> calls = new ArrayList<String>();
+    private final List<String> drawn = new ArrayList<String>();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private int cx;
     private int cy;
@@ -48,13 +47,13 @@ public class MapLibraryTest
         assertEquals(51.5, map.pixelToCoordinate(cx + 64, cy).getLatitude(), 1e-6);
 
         MapMarker<String> pin = addRecordedMarker(map, "pin", map.pixelToCoordinate(cx + 64, cy));
-        assertTrue(drawn(map).contains(" at (" + (cx + 54) + "," + (cy - 30) + ")"));
+        assertEquals(List.of((cx + 54) + "," + (cy - 30)), drawn(map));
         touch(map, MotionEvent.ACTION_DOWN, cx + 64, cy - 15);
         touch(map, MotionEvent.ACTION_UP, cx + 64, cy - 15);
 
         pin.setDraggable(true);
         drag(map, cx + 64, cy - 15, cx + 96, cy + 35);
-        assertEquals(Arrays.asList("click pin", "start pin", "drag pin", "end pin"), calls);
+        assertEquals(List.of("click pin", "start pin", "drag pin", "end pin"), calls);
         Coordinate underFinger = map.pixelToCoordinate(cx + 96, cy + 50);
         assertEquals(underFinger.getLatitude(), pin.getCoordinate().getLatitude(), 1e-9);
         assertEquals(underFinger.getLongitude(), pin.getCoordinate().getLongitude(), 1e-9);
@@ -64,7 +63,7 @@ public class MapLibraryTest
         touch(map, MotionEvent.ACTION_DOWN, cx + 96, cy + 35);
         touch(map, MotionEvent.ACTION_UP, cx + 96, cy + 35);
         assertEquals(4, calls.size());
-        assertFalse(drawn(map).contains("Bitmap"));
+        assertTrue(drawn(map).isEmpty());
 
         helper.onPause();
         helper.onStop();
@@ -86,23 +85,22 @@ public class MapLibraryTest
         MapWrapper map = show(helper);
         MapMarker<String> east = addRecordedMarker(map, "east", new Coordinate(51.5, -0.1 + STEP));
         MapMarker<String> west = addRecordedMarker(map, "west", new Coordinate(51.5, -0.1 - STEP));
-        String drawn = drawn(map);
-        assertTrue(drawn.contains(" at (" + (cx + 54) + "," + (cy - 30) + ")"));
-        assertTrue(drawn.contains(" at (" + (cx - 74) + "," + (cy - 30) + ")"));
+        assertEquals(List.of((cx + 54) + "," + (cy - 30), (cx - 74) + "," + (cy - 30)), drawn(map));
 
         east.setDraggable(true);
         west.setDraggable(true);
         touch(map, MotionEvent.ACTION_DOWN, cx - 64, cy - 15);
         touch(map, MotionEvent.ACTION_UP, cx - 64, cy - 15);
         drag(map, cx + 64, cy - 15, cx + 64, cy + 35);
-        assertEquals(Arrays.asList("click west", "start east", "drag east", "end east"), calls);
-        assertTrue(drawn(map).contains(" at (" + (cx + 54) + "," + (cy + 20) + ")"));
+        assertEquals(List.of("click west", "start east", "drag east", "end east"), calls);
+        assertEquals(List.of((cx + 54) + "," + (cy + 20), (cx - 74) + "," + (cy - 30)), drawn(map));
         assertEquals(-0.1 + STEP, east.getCoordinate().getLongitude(), 1e-9);
 
         map.clearOverlays();
         touch(map, MotionEvent.ACTION_DOWN, cx - 64, cy - 15);
         touch(map, MotionEvent.ACTION_UP, cx - 64, cy - 15);
         assertEquals(4, calls.size());
+        assertTrue(drawn(map).isEmpty());
         helper.onPause();
         helper.onDestroy();
     }
@@ -126,7 +124,14 @@ public class MapLibraryTest
 
     private MapMarker<String> addRecordedMarker(MapWrapper map, String name, Coordinate coordinate)
     {
-        BitmapDrawable icon = new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888));
+        BitmapDrawable icon = new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888))
+        {
+            @Override
+            public void draw(Canvas canvas)
+            {
+                drawn.add(getBounds().left + "," + getBounds().top);
+            }
+        };
         MapMarker<String> marker = map.addMapMarker(icon, name, coordinate);
         marker.setOnClickListener(m -> calls.add("click " + m.getObject()));
         marker.setOnDragListener(new MapMarker.OnDragListener<String>()
@@ -149,12 +154,19 @@ public class MapLibraryTest
         return marker;
     }
 
-    private static String drawn(MapWrapper map)
+    /** Where the map drew the icons, as "left,top": V2 draws their bitmaps, V1 the drawables in their bounds. */
+    private List<String> drawn(MapWrapper map)
     {
-        Canvas canvas = new Canvas();
-        map.getView().draw(canvas);
-        System.out.println(shadowOf(canvas).getDescription());
-        return shadowOf(canvas).getDescription();
+        drawn.clear();
+        map.getView().draw(new Canvas()
+        {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint)
+            {
+                drawn.add((int) left + "," + (int) top);
+            }
+        });
+        return new ArrayList<String>(drawn);
     }
 
     private static void drag(MapWrapper map, int fromX, int fromY, int toX, int toY)

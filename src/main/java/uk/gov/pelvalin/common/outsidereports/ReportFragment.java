@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -150,7 +151,7 @@ public class ReportFragment extends BaseFragment {
 	}
 
 	protected String getImagePath() {
-		return new File(getActivity().getExternalFilesDir(null), "report_photo.jpg").getPath();
+		return new File(getActivity().getFilesDir(), "report_photo.jpg").getPath();
 	}
 
 	private final View.OnClickListener photoButtonTapped = new View.OnClickListener() {
@@ -162,8 +163,9 @@ public class ReportFragment extends BaseFragment {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent;
 							if (which == 0) {
+								// No EXTRA_OUTPUT: a file address may not leave the app, so the camera
+								// hands back its bitmap instead.
 								intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-								intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getImagePath())));
 								startActivityForResult(intent, TAKE_PHOTO);
 							} else {
 								intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -182,15 +184,21 @@ public class ReportFragment extends BaseFragment {
 		if (resultCode != Activity.RESULT_OK || (requestCode != TAKE_PHOTO && requestCode != PICK_PHOTO)) {
 			return;
 		}
-		// The camera has written the file itself; a picked image is copied there, so the form
-		// always sends the same file.
-		if (requestCode == PICK_PHOTO) {
-			try {
+		// Either way the photo ends up in the one image file that the form sends.
+		try {
+			if (requestCode == TAKE_PHOTO) {
+				OutputStream out = new FileOutputStream(getImagePath());
+				try {
+					((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+				} finally {
+					out.close();
+				}
+			} else {
 				copyToImageFile(data.getData());
-			} catch (IOException e) {
-				showAlertDialog(e.getLocalizedMessage());
-				return;
 			}
+		} catch (IOException e) {
+			showAlertDialog(e.getLocalizedMessage());
+			return;
 		}
 		photoLoaded = true;
 		showPhoto();
