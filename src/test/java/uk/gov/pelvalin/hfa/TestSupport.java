@@ -8,6 +8,10 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.maps.MapView;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -62,5 +66,19 @@ public final class TestSupport {
         } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle())
                 && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The V1 map view inside a screen's map container, which hosts the map activity's window. */
+    public static MapView findMapView(View v) {
+        if (v instanceof MapView) {
+            return (MapView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            MapView found = findMapView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -23,6 +23,7 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -41,8 +42,10 @@ import uk.gov.pelvalin.hfa.App;
 import uk.gov.pelvalin.hfa.R;
 import uk.gov.pelvalin.hfa.TestSupport;
 import uk.gov.pelvalin.hfa.activities.AppActivity;
+import uk.gov.pelvalin.hfa.service.WebService;
 import uk.gov.pelvalin.hfa.uibits.ReportListItem;
 import uk.gov.pelvalin.hfa.vo.OutsideReport;
+import uk.gov.pelvalin.hfa.vo.OutsideReportExtraFieldValue;
 
 /** My Area from the app's start, on a device at Trafalgar Square, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,20 +85,7 @@ public class MyAreaTest {
   }
 
   private MapView map() {
-    return find(view(R.id.mapContainer));
-  }
-
-  private static MapView find(View v) {
-    if (v instanceof MapView) {
-      return (MapView) v;
-    }
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      MapView found = find(((ViewGroup) v).getChildAt(i));
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
+    return TestSupport.findMapView(view(R.id.mapContainer));
   }
 
   private OutsideReport report(int position) {
@@ -188,6 +178,16 @@ public class MyAreaTest {
     assertEquals(View.GONE, view(R.id.search_plate).getVisibility());
     assertCentre(51.50797, -0.12805);
     assertEquals(6, list().getCount());
+  }
+
+  @Test
+  public void refreshReloadsTheReportsAroundTheMapCentre() throws Exception {
+    start(51.5074, -0.1278);
+    WebService.submitOutsideReport("Graffiti", null, -0.1279, 51.5075, "Charing Cross", "Tags",
+        null, null, null, null, new ArrayList<OutsideReportExtraFieldValue>()).call();
+    assertEquals(6, list().getCount());
+    click(R.id.refreshButton);
+    assertEquals(7, list().getCount());
   }
 
   @Test

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.location.Address;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.maps.MapView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -148,6 +151,36 @@ public class NewReportTest {
         pin.doneButton.performClick();
         TestSupport.settle();
         assertTrue(current() instanceof OutsideReportForm);
+    }
+
+    @Test
+    public void homePostcodeAndDragMoveThePin() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("myLocationLat", "53.4808").putString("myLocationLon", "-2.2366").commit();
+        TestSupport.setDeviceLocation(51.5074, -0.1278);
+        OutsideReportPinLocation pin = openPinScreen("Graffiti");
+        MapView map = TestSupport.findMapView(pin.mapContainer);
+        pin.homeLocationButton.performClick();
+        assertEquals(53.4808, map.getMapCenter().getLatitudeE6() / 1e6, 1e-5);
+        pin.searchEditText.setText("SW1A 1AA");
+        activity.findViewById(R.id.searchButton).performClick();
+        TestSupport.settle();
+        assertEquals(51.50101, map.getMapCenter().getLatitudeE6() / 1e6, 1e-5);
+
+        // The pin stands at the centre; its icon is above its point. Dragged down, it moves south.
+        Address moved = new Address(Locale.UK);
+        moved.setAddressLine(0, "The Mall");
+        shadowOf(AsyncGeocoder.getGeocoder()).setFromLocation(Collections.singletonList(moved));
+        Point p = map.getProjection().toPixels(map.getMapCenter(), null);
+        int[][] touches = {{MotionEvent.ACTION_DOWN, p.y - 5}, {MotionEvent.ACTION_MOVE, p.y + 95}, {MotionEvent.ACTION_UP, p.y + 95}};
+        for (int[] touch : touches) {
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], p.x, touch[1], 0));
+        }
+        TestSupport.settle();
+        assertEquals("The Mall", pin.addressTextView.getText().toString());
+        pin.doneButton.performClick();
+        TestSupport.settle();
+        assertTrue(current().getArguments().getDouble("lat") < 51.50101);
     }
 
     @Test
