@@ -7,7 +7,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import uk.gov.pelvalin.hfa.vo.ColourScheme;
-import uk.gov.pelvalin.lib.utils.SimpleXmlUtils;
 
 /**
  * The user's settings, kept in the app's shared preferences. The home location is stored as two
@@ -43,8 +42,7 @@ public class Settings {
     }
 
     public ColourScheme getColourScheme() {
-        String xml = preferences.getString("colourScheme", null);
-        return xml == null ? new ColourScheme() : SimpleXmlUtils.fromXML(ColourScheme.class, xml);
+        return new ColourScheme();
     }
 
     public MyLocation getMyLocation() {

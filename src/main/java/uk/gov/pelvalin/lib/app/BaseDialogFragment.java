@@ -5,10 +5,6 @@ import android.app.Fragment;
 
 public class BaseDialogFragment extends DialogFragment {
 
-    public void pushFragment(Fragment fragment, boolean addToBackStack) {
-        pushFragment(fragment, addToBackStack, null);
-    }
-
     public void pushFragment(Fragment fragment, boolean addToBackStack, String name) {
         BaseFragment.pushFragment(getActivity(), fragment, addToBackStack, name);
     }

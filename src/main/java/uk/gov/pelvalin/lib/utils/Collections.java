@@ -3,7 +3,7 @@ package uk.gov.pelvalin.lib.utils;
 import android.os.Bundle;
 
 public class Collections {
-    /** Keys and values alternate; a value is a String, a double, an int or a boolean. */
+    /** Keys and values alternate; a value is a String, a double or an int. */
     public static Bundle bundleWithKeysAndValues(Object... keysAndValues) {
         Bundle bundle = new Bundle();
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -13,8 +13,6 @@ public class Collections {
                 bundle.putDouble(key, (Double) value);
             } else if (value instanceof Integer) {
                 bundle.putInt(key, (Integer) value);
-            } else if (value instanceof Boolean) {
-                bundle.putBoolean(key, (Boolean) value);
             } else {
                 bundle.putString(key, (String) value);
             }

@@ -86,7 +86,7 @@ public class NewReportTest {
 
         find(form, "Submit").performClick();
         assertAlert(activity.getString(R.string.or_details_required));
-        ((EditText) after(form, "Comment")).setText("Lamp out");
+        ((EditText) after(form, "Comment")).setText("Lamp out & flickering");
         find(form, "Submit").performClick();
         assertAlert(activity.getString(R.string.or_details_required));
         ((EditText) after(form, "Lamp column number")).setText("L12");
@@ -105,7 +105,7 @@ public class NewReportTest {
         assertTrue(activity.isFinishing());
         ReportServer.Report report = last();
         assertEquals("Street light fault", report.type);
-        assertEquals("Lamp out", report.comment);
+        assertEquals("Lamp out & flickering", report.comment);
         assertEquals(ADDRESS, report.locationName);
         assertEquals(51.5074, report.lat, 1e-6);
         assertEquals("L12", report.extraValues.get("columnNumber"));
