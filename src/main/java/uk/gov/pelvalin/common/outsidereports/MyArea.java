@@ -279,6 +279,9 @@ public class MyArea extends BaseMapFragment {
     // Cancelling this progress dialog goes through OnCancelFinishActivityListener rather than a
     // no-op listener.
     showProgressDialog(R.string.determining_location, new OnCancelFinishActivityListener());
+    if (locationTracker != null) {
+      locationTracker.stop();
+    }
     locationTracker =
         new TimeoutLocationTracker(getActivity(), 20000L,
             180000L, new TimeoutLocationTracker.OnLocationChangedListener() {
@@ -399,9 +402,16 @@ public class MyArea extends BaseMapFragment {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
       // && binds tighter than ||. The block runs on the keyboard's search action, or on an Enter
-      // key-down only, so a key-up does not trigger a second request.
-      if (actionId == EditorInfo.IME_ACTION_SEARCH || event.getAction() == KeyEvent.ACTION_DOWN
+      // key-down only, so a key-up does not trigger a second request. Other actions come without
+      // a key event.
+      if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null
+          && event.getAction() == KeyEvent.ACTION_DOWN
           && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        // Empty text is rejected as the search button does, before the keyboard is hidden.
+        if (TextUtils.isEmpty(searchEditText.getText())) {
+          showAlertDialog(R.string.location_name_empty);
+          return false;
+        }
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
             Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);

@@ -107,19 +107,19 @@ public class OutsideReportForm extends ReportFragment {
 		firstNameEdit = addEditText(App.getSettings().getFirstName());
 		firstNameText.setVisibility(View.GONE);
 		firstNameEdit.setVisibility(View.GONE);
-		firstNameEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		firstNameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
 		lastNameText = addTextView(R.string.r_lastname);
 		lastNameEdit = addEditText(App.getSettings().getLastName());
 		lastNameText.setVisibility(View.GONE);
 		lastNameEdit.setVisibility(View.GONE);
-		lastNameEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		lastNameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
 		emailText = addTextView(R.string.r_email);
 		emailEdit = addEditText(App.getSettings().getEmail());
 		emailText.setVisibility(View.GONE);
 		emailEdit.setVisibility(View.GONE);
-		emailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 		phoneText = addTextView(R.string.r_phone);
 		phoneEdit = addEditText(App.getSettings().getPhone());
@@ -322,7 +322,7 @@ public class OutsideReportForm extends ReportFragment {
 			} else
 			if ((entry.getValue() instanceof MultispinnerView)) {
 				
-				if (entry.getKey().isMandatory() && ((MultispinnerView)entry.getValue()).multispinnerValues() == null ) {
+				if (entry.getKey().isMandatory() && ((MultispinnerView)entry.getValue()).multispinnerValues().contains(null)) {
 					showAlertDialog(R.string.or_details_required);
 					return;
 				}			

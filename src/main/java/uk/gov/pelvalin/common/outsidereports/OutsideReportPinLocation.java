@@ -103,7 +103,7 @@ public class OutsideReportPinLocation extends BaseMapFragment {
                 // Either the keyboard's search action or an Enter key press triggers the search.
                 // Returning true consumes the event.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event.getAction() == KeyEvent.ACTION_DOWN
+                        || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     onSearchButtonClick();
                     keyHandled = true;
@@ -292,6 +292,9 @@ public class OutsideReportPinLocation extends BaseMapFragment {
 
     private void startLocationTracker() {
         showProgressDialog(R.string.determining_location, new OnCancelFinishActivityListener());
+        if (locationTracker != null) {
+            locationTracker.stop();
+        }
         locationTracker = new TimeoutLocationTracker(getActivity(), 20000, 180000, new TimeoutLocationTracker.OnLocationChangedListener() {
             @Override
             public void onLocationTimeout() {

@@ -172,6 +172,8 @@ public class MyAreaTest {
     assertEquals(1, list().getCount());
 
     click(R.id.showSearchButton);
+    // The keyboard's other actions come without a key event.
+    search.onEditorAction(EditorInfo.IME_ACTION_DONE);
     search.setText("WC2N 5DU");
     search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     TestSupport.settle();

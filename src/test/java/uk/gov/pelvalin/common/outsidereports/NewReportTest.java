@@ -17,8 +17,10 @@ import android.location.Address;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,6 +97,8 @@ public class NewReportTest {
         EditText firstName = (EditText) after(form, "First name");
         assertEquals(View.VISIBLE, firstName.getVisibility());
         assertEquals("Ann", firstName.getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT, firstName.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) after(form, "Email")).getInputType() & InputType.TYPE_MASK_CLASS);
 
         byte[] photo = pickPhoto(form);
         assertNotNull(((ImageView) form.getLayoutView().getChildAt(1)).getDrawable());
@@ -163,6 +167,8 @@ public class NewReportTest {
         pin.homeLocationButton.performClick();
         assertEquals(53.4808, map.getMapCenter().getLatitudeE6() / 1e6, 1e-5);
         pin.searchEditText.setText("SW1A 1AA");
+        // The keyboard's other actions come without a key event.
+        pin.searchEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         activity.findViewById(R.id.searchButton).performClick();
         TestSupport.settle();
         assertEquals(51.50101, map.getMapCenter().getLatitudeE6() / 1e6, 1e-5);
