@@ -407,17 +407,8 @@ public class MyArea extends BaseMapFragment {
       if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null
           && event.getAction() == KeyEvent.ACTION_DOWN
           && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-        // Empty text is rejected as the search button does, before the keyboard is hidden.
-        if (TextUtils.isEmpty(searchEditText.getText())) {
-          showAlertDialog(R.string.location_name_empty);
-          return false;
-        }
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
-            Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
-        searchLayout.setVisibility(View.GONE);
-        showSearchButton.setBackgroundResource(R.drawable.btn_default_normal);
-        doStartGeocodeRequest();
+        // The search button's handler rejects empty text before the keyboard is hidden.
+        onSearchButtonClick();
       }
       // Returning false leaves the event unconsumed.
       return false;
