@@ -240,8 +240,6 @@ public class OutsideReportPinLocation extends BaseMapFragment {
     private void setOrUpdateMarker(final Coordinate c) {
         String prefix = getCategory().getImagePrefix();
         OutsideReportIcons icon = OutsideReportIcons.getInstance(prefix);
-        getActivity().getResources().getDrawable(R.drawable.btn_default);
-        icon.getMapIcon();
         BitmapDrawable d = (BitmapDrawable) getActivity().getResources().getDrawable(icon.getMapIcon());
         // Clearing the overlays first keeps at most one marker on the map.
         mapWrapper.clearOverlays();
