@@ -299,7 +299,7 @@ public class MyArea extends BaseMapFragment {
                 // were.
                 if (location != null) {
                   coordinate = new Coordinate(location);
-                  mapWrapper.setCenter(new Coordinate(location));
+                  mapWrapper.setCenter(coordinate);
                   reloadReports(true);
                 }
               }
@@ -590,7 +590,6 @@ public class MyArea extends BaseMapFragment {
   }
 
   public static MyArea newInstance() {
-    MyArea f = new MyArea();
-    return f;
+    return new MyArea();
   }
 }

@@ -327,9 +327,7 @@ public class OutsideReportForm extends ReportFragment {
 					return;
 				}			
 				// Picker selections are sent as one string, separated by ", ".
-				String string = Strings.concatenate(((MultispinnerView)entry.getValue()).multispinnerValues(),", ");																			
-
-				value.setValue(string);
+				value.setValue(Strings.concatenate(((MultispinnerView)entry.getValue()).multispinnerValues(),", "));
 			}
 			
 			extra.add(value);
