@@ -30,7 +30,7 @@ public class FilterDialogFragment extends BaseDialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.filter_dialog, container, false);
-    categoriesLayout = (LinearLayout) view.findViewById(R.id.categoriesLayout);
+    categoriesLayout = view.findViewById(R.id.categoriesLayout);
     view.findViewById(R.id.okButton).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

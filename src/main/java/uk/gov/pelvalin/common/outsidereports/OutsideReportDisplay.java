@@ -45,7 +45,7 @@ public class OutsideReportDisplay extends BaseFragment {
     ((TextView) view.findViewById(R.id.locationNameTextView)).setText(report.getLocationName());
     ((TextView) view.findViewById(R.id.commentTextView)).setText(report.getComment());
 
-    Button showOnMapButton = (Button) view.findViewById(R.id.showOnMapButton);
+    Button showOnMapButton = view.findViewById(R.id.showOnMapButton);
     showOnMapButton.getBackground().setColorFilter(colourScheme.getControlBg(), PorterDuff.Mode.MULTIPLY);
     showOnMapButton.setTextColor(colourScheme.getControlFg());
     showOnMapButton.setOnClickListener(new View.OnClickListener() {
