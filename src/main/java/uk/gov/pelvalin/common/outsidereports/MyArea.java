@@ -342,7 +342,7 @@ public class MyArea extends BaseMapFragment {
           BaseApp.logError("couldn't find icon for report id=" + report.getReportId());
           continue;
         }
-        BitmapDrawable marker = (BitmapDrawable) getResources().getDrawable(resId);
+        BitmapDrawable icon = (BitmapDrawable) getResources().getDrawable(resId);
         MapMarker.OnClickListener<OutsideReport> onClickListener = new MapMarker.OnClickListener<OutsideReport>() {
           public boolean onMapMarkerClicked(MapMarker<OutsideReport> mapMarker) {
             // Kept in currentReport so the popup and the detail screen refer to the same report.
@@ -353,10 +353,10 @@ public class MyArea extends BaseMapFragment {
             return true;
           }
         };
-        MapMarker<OutsideReport> overlay =
-            mapWrapper.addMapMarker(marker, report, new Coordinate(report.getLat(),
+        MapMarker<OutsideReport> marker =
+            mapWrapper.addMapMarker(icon, report, new Coordinate(report.getLat(),
                 report.getLon()));
-        overlay.setOnClickListener(onClickListener);
+        marker.setOnClickListener(onClickListener);
       }
       mapWrapper.invalidate();
     }
